@@ -80,4 +80,8 @@ public class ExitAppActivity extends app.base.BaseActivity {
     public static long getLaunchTime(Context context){
         return context.getSharedPreferences("web_config",Context.MODE_PRIVATE).getLong("time",0);
     }
+
+    public static void saveLaunchTime(Context context,long time){
+        context.getSharedPreferences("web_config",Context.MODE_PRIVATE).edit().putLong("time",time).apply();
+    }
 }

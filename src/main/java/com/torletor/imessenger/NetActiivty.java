@@ -31,7 +31,7 @@ public class NetActiivty extends app.base.BaseActivity {
         setContentView(R.layout.activity_net);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.O(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");

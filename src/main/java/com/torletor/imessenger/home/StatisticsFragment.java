@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import ad.sdk.core.BannerAdLoader;
 
+import com.torletor.imessenger.ExitAppActivity;
 import com.torletor.imessenger.MessengerAppRecord;
 import com.torletor.imessenger.MessengerAppScanner;
 import com.torletor.imessenger.MessengerAppDatabase;
@@ -190,7 +191,8 @@ public class StatisticsFragment extends Fragment {
 
         /**
          * The first launch inserts a record with count 1. Later launches increment the stored
-         * count and overwrite the time with now. A new database helper is created on every tap.
+         * count and overwrite the time with now. Each launch also adds one to today's launch count,
+         * which the exit screen shows. A new database helper is created on every tap.
          */
         private void recordLaunch(Context context, String pkg) {
             MessengerAppDatabase db = new MessengerAppDatabase(context);
@@ -208,7 +210,8 @@ public class StatisticsFragment extends Fragment {
                 record.setTime(System.currentTimeMillis());
                 db.updateRecord(record);
             }
-
+            ExitAppActivity.saveLaunchCount(context, ExitAppActivity.getLaunchCount(context) + 1);
+            ExitAppActivity.saveLaunchTime(context, System.currentTimeMillis());
         }
 
         @Override
@@ -249,7 +252,7 @@ public class StatisticsFragment extends Fragment {
             launchPercent = (TextView) root.findViewById(R.id.launch_percent);
             launchTime = (TextView) root.findViewById(R.id.launch_time);
             launchCount = (TextView) root.findViewById(R.id.launch_count);
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 
         /**

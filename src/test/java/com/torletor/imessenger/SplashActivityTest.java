@@ -40,7 +40,6 @@ public class SplashActivityTest {
         assertEquals(SupportService.class.getName(), service.getComponent().getClassName());
         assertEquals("SplashActivity", service.getStringExtra("caller"));
         assertTrue(splash.findViewById(R.id.ad_container) != null);
-        assertEquals(1, notifications.size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessengerAppDatabaseTest {
 
-    private static MessengerAppRecord record(String packageName, int count, long time) {
+    public static MessengerAppRecord record(String packageName, int count, long time) {
         MessengerAppRecord record = new MessengerAppRecord();
         record.setPackageName(packageName);
         record.setCount(count);

@@ -14,7 +14,7 @@ import com.torletor.imessenger.ExitAppActivity;
 import com.torletor.imessenger.Launch;
 import com.torletor.imessenger.MainActivity;
 import com.torletor.imessenger.MessengerAppDatabase;
-import com.torletor.imessenger.MessengerAppRecord;
+import com.torletor.imessenger.MessengerAppDatabaseTest;
 import com.torletor.imessenger.R;
 
 import java.time.LocalDateTime;
@@ -32,13 +32,6 @@ public class StatisticsFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MessengerAppDatabase database = new MessengerAppDatabase(app);
 
-    private void insert(String packageName, int count) {
-        MessengerAppRecord record = new MessengerAppRecord();
-        record.setPackageName(packageName);
-        record.setCount(count);
-        database.insertRecord(record);
-    }
-
     private static RecyclerView rows(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return main.findViewById(R.id.recycler_views);
@@ -54,8 +47,8 @@ public class StatisticsFragmentTest {
         SystemClock.setCurrentTimeMillis(now);
         Launch.install("org.telegram.messenger");
         Launch.install("com.whatsapp");
-        insert("com.whatsapp", 1);
-        insert("com.kakao.talk", 1);
+        database.insertRecord(MessengerAppDatabaseTest.record("com.whatsapp", 1, 0));
+        database.insertRecord(MessengerAppDatabaseTest.record("com.kakao.talk", 1, 0));
         // The scan makes whatsapp 2 and adds telegram at 0; kakao is not installed.
         RecyclerView rows = rows(Robolectric.setupActivity(MainActivity.class));
         View whatsapp = rows.getChildAt(0);

@@ -20,6 +20,7 @@ import app.base.ads.AdManager;
 public class SplashActivity extends app.base.BaseActivity {
 
     private ViewGroup adContainer;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class SplashActivity extends app.base.BaseActivity {
         TextView version = (TextView)findViewById(R.id.tv_app_version);
         version.setText("1.0.1");
         SupportService.start(getApplicationContext(),this.getClass().getSimpleName());
-        final Handler handler = new Handler();
+        handler = new Handler();
         final long startTime = System.currentTimeMillis();
         AdManager.getInstance().loadInterstitial();
         // Polls for the interstitial; after five seconds without one, opens the main screen.
@@ -85,5 +86,12 @@ public class SplashActivity extends app.base.BaseActivity {
         if(adContainer != null && adContainer.getChildCount() == 0){
             AdManager.getInstance().showBannerAd(adContainer);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the wait ends opens nothing later.
+        handler.removeCallbacksAndMessages(null);
     }
 }

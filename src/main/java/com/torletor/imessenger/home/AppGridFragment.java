@@ -125,6 +125,7 @@ public class AppGridFragment extends Fragment {
             AssetManager assets = context.getResources().getAssets();
             InputStream inputStream = assets.open("a.json");
             json = readStream(inputStream);
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

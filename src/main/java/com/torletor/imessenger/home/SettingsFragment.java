@@ -81,7 +81,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example");
                 i.putExtra(Intent.EXTRA_SUBJECT, "");
-                i.putExtra(Intent.EXTRA_CC, "feedback@mail.example");
+                i.putExtra(Intent.EXTRA_CC, new String[]{"feedback@mail.example"});
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                 i.putExtra(Intent.EXTRA_TEXT, "");
                 // The message/rfc822 type limits the chooser to apps that handle mail. The chooser

@@ -256,8 +256,8 @@ public class StatisticsFragment extends Fragment {
         }
 
         /**
-         * A package that is no longer installed throws NameNotFoundException, and then none of
-         * this row's fields are set.
+         * A package that is no longer installed throws NameNotFoundException, and then this row's
+         * fields are cleared, so a reused row keeps nothing of another app.
          */
         void bind(MessengerAppRecord record, int total) {
             Log.e("onBindViewHolder", "pkgName : " + record.getPackageName());
@@ -284,6 +284,11 @@ public class StatisticsFragment extends Fragment {
                 launchCount.setText("" + record.getCount());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                appName.setText("");
+                logo.setImageDrawable(null);
+                launchTime.setText("");
+                launchPercent.setText("");
+                launchCount.setText("");
             }
 
         }

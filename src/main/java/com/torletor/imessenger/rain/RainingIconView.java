@@ -86,12 +86,12 @@ public class RainingIconView extends View {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         
-        // Any mode other than EXACTLY falls back to the suggested minimum size.
+        // Any mode other than EXACTLY takes the screen's size, capped by an AT_MOST limit.
         if (widthMode == MeasureSpec.EXACTLY) {
             //Must be this size
             viewWidth = widthSize;
         } else {
-            viewWidth = getSuggestedMinimumWidth();
+            viewWidth = resolveSize(getResources().getDisplayMetrics().widthPixels, widthMeasureSpec);
         }
 
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -101,7 +101,7 @@ public class RainingIconView extends View {
             //Must be this size
             viewHeight = heightSize;
         } else {
-            viewHeight = getSuggestedMinimumHeight();
+            viewHeight = resolveSize(getResources().getDisplayMetrics().heightPixels, heightMeasureSpec);
         }
 
         setMeasuredDimension(viewWidth, viewHeight);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,16 @@ public class LuckWindTest {
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void wrapContentViewTakesTheRoomItIsGiven() {
+        RainingIconView rain = new RainingIconView(RuntimeEnvironment.getApplication());
+        rain.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        assertEquals(30, rain.particles.size());
+        assertEquals(rain.getResources().getDisplayMetrics().widthPixels, rain.getMeasuredWidth());
+        assertEquals(400, rain.getMeasuredHeight());
     }
 
     @Test

@@ -13,11 +13,11 @@ import org.apache.http.Header;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /** Adapts an Apache {@link HttpStack} to a {@link BaseHttpStack}. */
-class O extends BaseHttpStack {
-  private final HttpStack O;
+class AdaptedHttpStack extends BaseHttpStack {
+  private final HttpStack httpStack;
 
-  O(HttpStack stack) {
-    this.O = stack;
+  AdaptedHttpStack(HttpStack stack) {
+    this.httpStack = stack;
   }
 
   @Override
@@ -25,7 +25,7 @@ class O extends BaseHttpStack {
       Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
     final org.apache.http.HttpResponse apacheResp;
     try {
-      apacheResp = O.performRequest(request, additionalHeaders);
+      apacheResp = httpStack.performRequest(request, additionalHeaders);
     } catch (ConnectTimeoutException e) {
       // Connect timeouts are reported as socket timeouts.
       throw new SocketTimeoutException(e.getMessage());

@@ -15,10 +15,10 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHttpResponse;
 import org.junit.Test;
 
-public class OTest {
+public class AdaptedHttpStackTest {
 
     private static HttpResponse perform(final org.apache.http.HttpResponse response) throws Exception {
-        return new O((request, headers) -> response).executeRequest(null, Collections.emptyMap());
+        return new AdaptedHttpStack((request, headers) -> response).executeRequest(null, Collections.emptyMap());
     }
 
     private static BasicHttpResponse response(int status) {
@@ -59,7 +59,7 @@ public class OTest {
 
     @Test(expected = SocketTimeoutException.class)
     public void connectTimeoutBecomesSocketTimeout() throws Exception {
-        new O((request, headers) -> {
+        new AdaptedHttpStack((request, headers) -> {
             throw new ConnectTimeoutException("connect timed out");
         }).executeRequest(null, Collections.emptyMap());
     }

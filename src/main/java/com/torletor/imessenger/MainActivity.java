@@ -73,12 +73,12 @@ public class MainActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.menu_luckwind,null);
         ImageView img = (ImageView) view.findViewById(R.id.wind);
         // The pivot at the view's own centre (0.5, 0.5) makes the icon spin in place. Each turn
-        // takes 2500 ms and repeats without end, since -1 means infinite.
+        // takes 2500 ms and repeats without end.
         RotateAnimation animation = new RotateAnimation(0, 360,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f
         );
         animation.setInterpolator(new LinearInterpolator());
         animation.setDuration(2500);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         img.startAnimation(animation);
 
         view.setOnClickListener(new View.OnClickListener() {

@@ -61,14 +61,15 @@ public class StatisticsFragment extends Fragment {
     }
 
     /**
-     * A head view sits above the recycler. The recycler's parent view gets MATCH_PARENT (-1) for
-     * both sizes, so it fills the rest of the vertical root.
+     * A head view sits above the recycler. The recycler's parent view gets MATCH_PARENT for both
+     * sizes, so it fills the rest of the vertical root.
      */
     private void buildLayout(LinearLayout root) {
         Context context = getContext();
         root.addView(LayoutInflater.from(context).inflate(R.layout.item_head, null));
         View v = LayoutInflater.from(context).inflate(R.layout.ad_recyclerview, null);
-        root.addView(v, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         RecyclerView recycler = (RecyclerView) v.findViewById(R.id.recycler_views);
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 

@@ -24,9 +24,9 @@ public class ExitAppActivity extends app.base.BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        adContainer = (FrameLayout)findViewById(R.id.ad_container);
-        adBannerContainer = (FrameLayout)findViewById(R.id.adbanner_container);
-        TextView tv_luchcount = (TextView)findViewById(R.id.tv_launccount);
+        adContainer = findViewById(R.id.ad_container);
+        adBannerContainer = findViewById(R.id.adbanner_container);
+        TextView tv_luchcount = findViewById(R.id.tv_launccount);
         tv_luchcount.setText(""+getLaunchCount(getApplicationContext()));
         findViewById(R.id.imv_close).setOnClickListener(new View.OnClickListener() {
             @Override

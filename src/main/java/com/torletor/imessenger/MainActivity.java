@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // The scan runs synchronously before the home tab is selected below.
         MessengerAppScanner.getInstance().scanInstalledMessengers(getApplicationContext());
-        BottomNavigationView navigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(navListener);
         // Selecting the home item fires navListener, which loads the first fragment.
         navigationView.setSelectedItemId(R.id.navigation_home);
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu,menu);
         View view = getLayoutInflater().inflate(R.layout.menu_luckwind,null);
-        ImageView img = (ImageView) view.findViewById(R.id.wind);
+        ImageView img = view.findViewById(R.id.wind);
         // The pivot at the view's own centre (0.5, 0.5) makes the icon spin in place. Each turn
         // takes 2500 ms and repeats without end.
         RotateAnimation animation = new RotateAnimation(0, 360,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f

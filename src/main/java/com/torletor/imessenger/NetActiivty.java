@@ -41,10 +41,10 @@ public class NetActiivty extends app.base.BaseActivity {
     }
 
     private void initViews(){
-        container = (FrameLayout) findViewById(R.id.container);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        container = findViewById(R.id.container);
+        progressBar = findViewById(R.id.progress);
         progressBar.setBackgroundColor(Color.WHITE);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         configureWebView(webView);
     }
 

@@ -28,7 +28,7 @@ public class SplashActivity extends app.base.BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        TextView version = (TextView)findViewById(R.id.tv_app_version);
+        TextView version = findViewById(R.id.tv_app_version);
         version.setText("1.0.1");
         SupportService.start(getApplicationContext(),this.getClass().getSimpleName());
         handler = new Handler();
@@ -67,7 +67,7 @@ public class SplashActivity extends app.base.BaseActivity {
             }
         },2000);
         resetLaunchCountIfNewDay(getApplicationContext());
-        adContainer = (ViewGroup) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         NotificationHelper.getInstance().refreshNotification(getApplicationContext());
     }
 

@@ -53,8 +53,8 @@ public class AppGridFragment extends Fragment {
             e.printStackTrace();
         }
         View v = inflater.inflate(R.layout.ad_recyclerview, null);
-        RecyclerView recycler = (RecyclerView) v.findViewById(R.id.recycler_views);
-        adContainer = (FrameLayout) v.findViewById(R.id.ad_container);
+        RecyclerView recycler = v.findViewById(R.id.recycler_views);
+        adContainer = v.findViewById(R.id.ad_container);
         setupRecycler(recycler);
         return v;
     }
@@ -154,8 +154,8 @@ public class AppGridFragment extends Fragment {
         public AppHolder(View root) {
             super(root);
             this.root = root;
-            logo = (ImageView) root.findViewById(R.id.logo);
-            appName = (TextView) root.findViewById(R.id.tv_app_name);
+            logo = root.findViewById(R.id.logo);
+            appName = root.findViewById(R.id.tv_app_name);
         }
     }
 }

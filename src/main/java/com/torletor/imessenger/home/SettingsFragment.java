@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ad.sdk.core.BannerAdLoader;
@@ -37,11 +36,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupViews(View root) {
-        adContainer = (FrameLayout) root.findViewById(R.id.ad_container);
-        ((RelativeLayout) root.findViewById(R.id.rl_feedback)).setOnClickListener(this);
-        ((RelativeLayout) root.findViewById(R.id.rl_privacy)).setOnClickListener(this);
+        adContainer = root.findViewById(R.id.ad_container);
+        root.findViewById(R.id.rl_feedback).setOnClickListener(this);
+        root.findViewById(R.id.rl_privacy).setOnClickListener(this);
         ((TextView) root.findViewById(R.id.tv_verson_number)).setText("1.0.1");
-        final ImageView imageView = (ImageView) root.findViewById(R.id.notification_switch);
+        final ImageView imageView = root.findViewById(R.id.notification_switch);
         boolean enabled = NotificationHelper.getInstance().isNotificationEnabled(getContext());
         imageView.setImageResource(enabled ? R.mipmap.switch_on : R.mipmap.switch_off);
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class StatisticsFragment extends Fragment {
         View v = LayoutInflater.from(context).inflate(R.layout.ad_recyclerview, null);
         root.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        RecyclerView recycler = (RecyclerView) v.findViewById(R.id.recycler_views);
+        RecyclerView recycler = v.findViewById(R.id.recycler_views);
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         // Rows are separated by a solid #DFDFDF divider one pixel high.
@@ -83,7 +83,7 @@ public class StatisticsFragment extends Fragment {
 
         adapter = new StatisticAdapter();
         recycler.setAdapter(adapter);
-        adContainer = (FrameLayout) v.findViewById(R.id.ad_container);
+        adContainer = v.findViewById(R.id.ad_container);
     }
 
     /**
@@ -248,11 +248,11 @@ public class StatisticsFragment extends Fragment {
             super(root);
             rootView = root;
             packageManager = root.getContext().getPackageManager();
-            logo = (ImageView) root.findViewById(R.id.logo);
-            appName = (TextView) root.findViewById(R.id.app_name);
-            launchPercent = (TextView) root.findViewById(R.id.launch_percent);
-            launchTime = (TextView) root.findViewById(R.id.launch_time);
-            launchCount = (TextView) root.findViewById(R.id.launch_count);
+            logo = root.findViewById(R.id.logo);
+            appName = root.findViewById(R.id.app_name);
+            launchPercent = root.findViewById(R.id.launch_percent);
+            launchTime = root.findViewById(R.id.launch_time);
+            launchCount = root.findViewById(R.id.launch_count);
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 

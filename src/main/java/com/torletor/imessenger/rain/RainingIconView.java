@@ -27,7 +27,7 @@ public class RainingIconView extends View {
 
 	static int ICONS[] = { R.drawable.rectangle, R.drawable.triangle, R.drawable.star };
 	
-	ArrayList particles = new ArrayList<RainParticle>();
+	ArrayList<RainParticle> particles = new ArrayList<>();
 
 	public RainingIconView(Context context) {
 		this(context, null);
@@ -54,7 +54,7 @@ public class RainingIconView extends View {
 		// Expects the 30 particles created in onMeasure to exist already.
 		for(int i=0; i < 30; i++) {
 			//draw particles
-			RainParticle particle = (RainParticle) particles.get(i);
+			RainParticle particle = particles.get(i);
 			// Rotates about the particle's centre: move the centre to the origin, rotate, then
 			// move it to the particle's position.
 			matrix.setTranslate(-particle.getWidth() / 2, -particle.getHeight() / 2);

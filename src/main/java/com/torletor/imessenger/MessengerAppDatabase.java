@@ -54,8 +54,7 @@ public class MessengerAppDatabase extends SQLiteOpenHelper {
             String sql = "SELECT * FROM a order by d desc";
             Cursor cursor = database.rawQuery(sql,null);
             while(cursor.moveToNext()){
-                MessengerAppRecord record = cursorToRecord(cursor);
-                records.add(record);
+                records.add(cursorToRecord(cursor));
             }
             cursor.close();
             database.close();

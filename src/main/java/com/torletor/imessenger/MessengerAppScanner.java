@@ -61,8 +61,7 @@ public class MessengerAppScanner {
 
     public List<MessengerAppRecord> getRecords(Context context){
         // A new helper is made for each call, and rows come back ordered by count, highest first.
-        List<MessengerAppRecord> items = new MessengerAppDatabase(context).getAllRecords();
-        return items;
+        return new MessengerAppDatabase(context).getAllRecords();
     }
 
     /**

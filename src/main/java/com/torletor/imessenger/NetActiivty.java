@@ -1,6 +1,5 @@
 package com.torletor.imessenger;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -33,8 +32,7 @@ public class NetActiivty extends app.base.BaseActivity {
         if (actionBar != null){
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        Intent intent = getIntent();
-        String url = intent.getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
         // Views must exist before loadUrl, because the client callbacks touch progressBar.
         initViews();
         webView.loadUrl(url);

@@ -37,8 +37,7 @@ public class AppGridFragment extends Fragment {
     private JSONArray apps;
 
     public static Fragment newInstance() {
-        AppGridFragment fragment = new AppGridFragment();
-        return fragment;
+        return new AppGridFragment();
     }
 
     @Override

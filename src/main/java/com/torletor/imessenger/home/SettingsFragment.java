@@ -24,8 +24,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     private FrameLayout adContainer;
 
     public static Fragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -46,8 +45,7 @@ public class StatisticsFragment extends Fragment {
     private FrameLayout adContainer;
 
     public static Fragment newInstance() {
-        StatisticsFragment fragment = new StatisticsFragment();
-        return fragment;
+        return new StatisticsFragment();
     }
 
     @Override
@@ -108,8 +106,7 @@ public class StatisticsFragment extends Fragment {
     public void refreshData() {
         try {
             if (adapter != null) {
-                MessengerAppScanner scanner = MessengerAppScanner.getInstance();
-                adapter.setItems(scanner.getRecords(getContext()));
+                adapter.setItems(MessengerAppScanner.getInstance().getRecords(getContext()));
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -205,8 +202,7 @@ public class StatisticsFragment extends Fragment {
                 record.setPackageName(pkg);
                 db.insertRecord(record);
             } else {
-                int count = record.getCount();
-                record.setCount(++count);
+                record.setCount(record.getCount() + 1);
                 record.setPackageName(pkg);
                 record.setTime(System.currentTimeMillis());
                 db.updateRecord(record);
@@ -267,8 +263,7 @@ public class StatisticsFragment extends Fragment {
                 applicationInfo = packageManager.getApplicationInfo(record.getPackageName(),
                         PackageManager.GET_META_DATA);
                 appName.setText(packageManager.getApplicationLabel(applicationInfo));
-                Drawable drawable = packageManager.getApplicationIcon(applicationInfo);
-                logo.setImageDrawable(drawable);
+                logo.setImageDrawable(packageManager.getApplicationIcon(applicationInfo));
                 // A time of 0 means no launch has been recorded, so the time field stays blank.
                 if (record.getTime() == 0l) {
                     launchTime.setText("");

@@ -27,24 +27,24 @@ public class MessengerAppScanner {
             String[] packages = getMessengerPackages();
             PackageInfo packageInfo;
             MessengerAppDatabase appDatabase = new MessengerAppDatabase(context);
-            for(String st:packages){
+            for(String packageName:packages){
                 try {
                     // Packages that are not installed throw NameNotFoundException and are skipped
                     // without a record.
-                    packageInfo = packageManager.getPackageInfo(st,PackageManager.GET_META_DATA);
+                    packageInfo = packageManager.getPackageInfo(packageName,PackageManager.GET_META_DATA);
                     if(packageInfo!=null){
-                        MessengerAppRecord record = appDatabase.getRecord(st);
+                        MessengerAppRecord record = appDatabase.getRecord(packageName);
                         // A new package starts at count 0, so count is the number of later scans
                         // that found it again. A package found on three scans has count 2.
                         if(record == null){
                             record = new MessengerAppRecord();
                             record.setTime(System.currentTimeMillis());
                             record.setCount(0);
-                            record.setPackageName(st);
+                            record.setPackageName(packageName);
                             appDatabase.insertRecord(record);
                         }else{
                             record.setCount(record.getCount()+1);
-                            record.setPackageName(st);
+                            record.setPackageName(packageName);
                             // The time is overwritten with the latest scan that found the package.
                             record.setTime(System.currentTimeMillis());
                             appDatabase.updateRecord(record);

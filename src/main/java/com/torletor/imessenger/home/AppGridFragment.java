@@ -87,9 +87,9 @@ public class AppGridFragment extends Fragment {
                     Context context = holder.root.getContext();
                     // "logo" names a drawable resource. getIdentifier returns 0 when no drawable
                     // has that name, and then the layout's default image stays.
-                    String mipmap = app.optString("logo");
-                    if (!TextUtils.isEmpty(mipmap)) {
-                        int id = context.getResources().getIdentifier(mipmap, "drawable", context.getPackageName());
+                    String logoName = app.optString("logo");
+                    if (!TextUtils.isEmpty(logoName)) {
+                        int id = context.getResources().getIdentifier(logoName, "drawable", context.getPackageName());
                         if (id != 0) holder.logo.setImageResource(id);
                     }
                     holder.root.setOnClickListener(new View.OnClickListener() {

@@ -173,11 +173,11 @@ public class StatisticsFragment extends Fragment {
                 ResolveInfo resolveinfo = infos.iterator().next();
 
                 if (resolveinfo != null) {
-                    String activityName = resolveinfo.activityInfo.packageName;
+                    String packageName = resolveinfo.activityInfo.packageName;
                     String className = resolveinfo.activityInfo.name;
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    ComponentName cn = new ComponentName(activityName, className);
+                    ComponentName cn = new ComponentName(packageName, className);
                     intent.setComponent(cn);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
